@@ -46,7 +46,7 @@ public class FileHandler {
      * Rewrites the type's whole file from the given list on every call. IO errors are logged, not
      * thrown.
      */
-    public void writeAutomationBlocks(List<? extends AutomationBlock> blocks, AutomationBlockType blockType) {
+    public void writeAutomationBlocks(List<?> blocks, AutomationBlockType blockType) {
         //check dir exists in file system
         //else create dir
         //convert the data to json string

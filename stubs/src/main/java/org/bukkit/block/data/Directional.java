@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's Directional block data.
+package org.bukkit.block.data;
+
+import org.bukkit.block.BlockFace;
+
+public interface Directional extends BlockData {
+    BlockFace getFacing();
+}
