@@ -144,20 +144,20 @@ public class BlockBreaker extends AutomationBlock {
 
             if(CPApi != null){
                 // This is logged before breaking so the removal records the block's original type.
-                CPApi.logRemoval("Block Breaker - " + nameToUseOnLog, getBlockInFront().getLocation(), getBlockInFront().getType(), block.getBlockData());
+                CPApi.logRemoval("Block Breaker - " + nameToUseOnLog, getBlockInFront().getLocation(), getBlockInFront().getType(), getBlockInFront().getBlockData());
             }
 
             // Check the tool against the block before it is broken
             boolean isPreferredTool = getBlockInFront().isPreferredTool(tool);
 
-            // Break the block using the tool, this breaks the block how a player would break it and the block is returned as an item stack (if it's allowed to drop)
-            getBlockInFront().breakNaturally(tool);
-
-            // The event is fired after the block is already gone. Player is null when the owner is
-            // offline.
+            // The event is fired while the block is still there, so a broken breaker or placer is
+            // cleaned up. Player is null when the owner is offline.
             CustomBlockBreakEvent customBlockBreakEvent = new CustomBlockBreakEvent(block, getBlockInFront(), player);
 
             Bukkit.getServer().getPluginManager().callEvent(customBlockBreakEvent);
+
+            // Break the block using the tool, this breaks the block how a player would break it and the block is returned as an item stack (if it's allowed to drop)
+            getBlockInFront().breakNaturally(tool);
 
             // Set the delay on the Dispenser before it can break again (check setCyclesToWaitDelay)
             setCyclesToWaitDelay(tool, customBlockData);

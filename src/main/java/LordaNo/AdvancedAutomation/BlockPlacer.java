@@ -124,24 +124,24 @@ public class BlockPlacer extends AutomationBlock{
 
             this.setOwnerName(nameToUseOnLog);
 
+            // Places the item's material with its default block data.
+            getBlockInFront().setType(blockToPlace.getType());
+
             // Log the block activity to CoreProtect (if installed)
             CoreProtectAPI CPApi = Main.getInstance().getCoreProtect();
 
             if(CPApi != null){
-                // This is logged before setType, so it records what stood there, which is air
-                // after the check above.
-                CPApi.logRemoval("Block Placer - " + nameToUseOnLog, getBlockInFront().getLocation(), getBlockInFront().getType(), block.getBlockData());
+                // This is logged after setType, so it records the placed block and its data.
+                CPApi.logPlacement("Block Placer - " + nameToUseOnLog, getBlockInFront().getLocation(), getBlockInFront().getType(), getBlockInFront().getBlockData());
             }
 
-            // Places the item's material with its default block data.
-            getBlockInFront().setType(blockToPlace.getType());
             // Takes one item from the stack. At the last item the amount reaches 0 and the stack
             // is gone.
             blockToPlace.setAmount(blockToPlace.getAmount() - 1);
 
-            CustomBlockBreakEvent customBlockBreakEvent = new CustomBlockBreakEvent(block, getBlockInFront(), player);
+            CustomBlockPlaceEvent customBlockPlaceEvent = new CustomBlockPlaceEvent(block, getBlockInFront(), player);
 
-            Bukkit.getServer().getPluginManager().callEvent(customBlockBreakEvent);
+            Bukkit.getServer().getPluginManager().callEvent(customBlockPlaceEvent);
         }
     }
 

@@ -152,13 +152,14 @@ public class Main extends JavaPlugin {
             // fires.
             if (!Config.getEnabled()) return;
             // runTaskTimer runs on the server thread, so blocks can be read and changed here.
-            blockBreakers.forEach(BlockBreaker::breakBlock);
+            // A copy is walked, as a break can remove a breaker from the list.
+            new ArrayList<>(blockBreakers).forEach(BlockBreaker::breakBlock);
         }, 20, 40);
 
         // time delay for placing blocks is every 40 ticks or 2 seconds, starting after 100 ticks
         Bukkit.getScheduler().runTaskTimer(this, () -> {
             if (!Config.getEnabled()) return;
-            blockPlacers.forEach(BlockPlacer::placeBlock);
+            new ArrayList<>(blockPlacers).forEach(BlockPlacer::placeBlock);
         }, 100, 40);
 
     }

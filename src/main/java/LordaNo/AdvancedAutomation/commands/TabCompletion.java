@@ -24,7 +24,7 @@ public class TabCompletion implements TabCompleter {
         if (command.getName().equalsIgnoreCase("AdvancedAutomation")) {
 
             //autoComplete AdvancedAutomation sub command
-            if (args.length == 0) {
+            if (args.length == 1) {
 
                 if (!(sender instanceof Player)) return list;
 

@@ -15,6 +15,10 @@ public class CoreProtectAPI {
         return 9;
     }
 
+    public boolean logPlacement(String user, Location location, Material type, BlockData blockData) {
+        return log(user, "placed", location, type, blockData);
+    }
+
     public boolean logRemoval(String user, Location location, Material type, BlockData blockData) {
         return log(user, "removed", location, type, blockData);
     }
