@@ -36,7 +36,7 @@ public class TabCompletion implements TabCompleter {
             //autoComplete block type after give command
             if (args.length > 0 &&
                     args[0].equals("give") &&
-                    (args.length > 1 && args[1].isBlank() || args.length == 1)
+                    args.length == 2
             ) {
 
                 if (!(sender instanceof Player)) return list;
@@ -47,7 +47,7 @@ public class TabCompletion implements TabCompleter {
             }
 
             //autoComplete player names after give command
-            if (args.length > 1 && args[0].equals("give") && !args[1].isBlank()) {
+            if (args.length == 3 && args[0].equals("give") && !args[1].isBlank()) {
                 if (!(sender instanceof Player)) return list;
                 Bukkit.getOnlinePlayers().forEach(player -> {
                     list.add(player.getName());
