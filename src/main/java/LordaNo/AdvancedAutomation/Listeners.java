@@ -59,12 +59,12 @@ public class Listeners implements Listener {
     @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = false)
     public void onBlockPlace(BlockPlaceEvent event) {
 
-        ItemStack block = event.getItemInHand();
+        ItemStack itemInHand = event.getItemInHand();
         Player player = event.getPlayer();
         Block placedBlock = event.getBlockPlaced();
 
         // block breaker
-        if (block.getType().equals(Material.DISPENSER) && block.getItemMeta().hasLore() && block.getItemMeta().getLore().contains("Block Breaker") ) {
+        if (itemInHand.getType().equals(Material.DISPENSER) && itemInHand.getItemMeta().hasLore() && itemInHand.getItemMeta().getLore().contains("Block Breaker") ) {
 
             // check if they are allowed to place this block
             if (!checkCanPlace(AutomationBlockType.BLOCK_BREAKER, player)) { event.setCancelled(true); return; }
@@ -75,7 +75,7 @@ public class Listeners implements Listener {
         }
 
         // block placer
-        else if (block.getType().equals(Material.DROPPER) && block.getItemMeta().hasLore() && block.getItemMeta().getLore().contains("Block Placer")) {
+        else if (itemInHand.getType().equals(Material.DROPPER) && itemInHand.getItemMeta().hasLore() && itemInHand.getItemMeta().getLore().contains("Block Placer")) {
 
             if (!checkCanPlace(AutomationBlockType.BLOCK_PLACER, player)) { event.setCancelled(true); return; }
 
@@ -152,7 +152,7 @@ public class Listeners implements Listener {
 
         Block block = event.getBlock();
 
-        handleBlockBreakerBreaking(block);
+        handleAutomationBlockBreaking(block);
     }
 
     @EventHandler
@@ -160,7 +160,7 @@ public class Listeners implements Listener {
 
         Block block = event.getBlockBroken();
 
-        handleBlockBreakerBreaking(block);
+        handleAutomationBlockBreaking(block);
     }
 
     /**
@@ -172,11 +172,11 @@ public class Listeners implements Listener {
 
         Block block = event.getBlockPlaced();
 
-        handleBlockBreakerBreaking(block);
+        handleAutomationBlockBreaking(block);
     }
 
     // removes if block is broken
-    private void handleBlockBreakerBreaking(Block block) {
+    private void handleAutomationBlockBreaking(Block block) {
 
         // A breaker is only ever a dispenser and a placer only a dropper, so the type check below
         // picks which key to look for.

@@ -56,9 +56,9 @@ public class GiveCommand {
         // If the third argument names no online player, the item goes to the sender without any
         // warning.
         if (args.length >= 3) {
-            Player playerExists = Bukkit.getPlayer(args[2]);
-            if (playerExists != null)
-                playerToGive = playerExists;
+            Player namedPlayer = Bukkit.getPlayer(args[2]);
+            if (namedPlayer != null)
+                playerToGive = namedPlayer;
         }
 
         //set lore

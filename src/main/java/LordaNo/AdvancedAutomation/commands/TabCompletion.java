@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 public class TabCompletion implements TabCompleter {
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String s, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
 
         // The result is never null. For positions with no suggestions, an empty list shows nothing
         // instead of Bukkit's default player names.

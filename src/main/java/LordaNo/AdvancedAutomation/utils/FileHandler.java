@@ -52,7 +52,7 @@ public class FileHandler {
         //convert the data to json string
         //write data to file
 
-        Gson json = new GsonBuilder()
+        Gson gson = new GsonBuilder()
                 .setPrettyPrinting()
                 .create();
 
@@ -63,7 +63,7 @@ public class FileHandler {
             // reads them as one.
             String filename = path + File.separator + blockType.fileLocation;
             FileWriter myWriter = new FileWriter(filename);
-            json.toJson(blocks, myWriter);
+            gson.toJson(blocks, myWriter);
             myWriter.close();
         } catch (IOException e) {
             Bukkit.getLogger().log(Level.SEVERE, "error when saving blocks: " + e.getMessage());
