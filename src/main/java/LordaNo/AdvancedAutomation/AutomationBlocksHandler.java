@@ -25,10 +25,9 @@ public class AutomationBlocksHandler {
     }
 
     public static <T> void removeAutomationBlock(List<T> automationBlocks, AutomationBlockType automationBlockType, Block block) {
-        // If no block sits at that location this is null. The remove then changes nothing, yet the
-        // file is still rewritten.
-        T automatedBlock = (T) getAutomationBlock(automationBlocks, automationBlockType, block.getLocation());
-        automationBlocks.remove(automatedBlock);
+        // If no block sits at that location the lookup gives null. The remove then changes nothing,
+        // yet the file is still rewritten.
+        automationBlocks.remove(getAutomationBlock(automationBlocks, automationBlockType, block.getLocation()));
 
         Main.getInstance().getFileHandler().writeAutomationBlocks(automationBlocks, automationBlockType);
     }

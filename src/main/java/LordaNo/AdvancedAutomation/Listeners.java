@@ -150,17 +150,13 @@ public class Listeners implements Listener {
     @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = false)
     public void onBlockBreak(BlockBreakEvent event) {
 
-        Block block = event.getBlock();
-
-        handleAutomationBlockBreaking(block);
+        handleAutomationBlockBreaking(event.getBlock());
     }
 
     @EventHandler
     public void customBlockBreaker(CustomBlockBreakEvent event) {
 
-        Block block = event.getBlockBroken();
-
-        handleAutomationBlockBreaking(block);
+        handleAutomationBlockBreaking(event.getBlockBroken());
     }
 
     /**
@@ -170,9 +166,7 @@ public class Listeners implements Listener {
     @EventHandler
     public void customBlockPlace(CustomBlockPlaceEvent event) {
 
-        Block block = event.getBlockPlaced();
-
-        handleAutomationBlockBreaking(block);
+        handleAutomationBlockBreaking(event.getBlockPlaced());
     }
 
     // removes if block is broken
