@@ -74,7 +74,7 @@ public class BlockBreaker extends AutomationBlock {
             // A missing counter reads as 6. Calls that have power and a tool count 6→5→…→2→1, so
             // the sixth such call is the first to break. The countdown runs even while the space
             // in front is air.
-            int cyclesToWait = customBlockData.getOrDefault(Main.cyclesToWaitKey, PersistentDataType.INTEGER, 6);
+            int cyclesToWait = customBlockData.getOrDefault(Main.cyclesToWaitKey, PersistentDataType.INTEGER, Main.maxStages);
 
             if (cyclesToWait > 1) {
                 customBlockData.set(Main.cyclesToWaitKey, PersistentDataType.INTEGER, cyclesToWait - 1);
@@ -182,9 +182,9 @@ public class BlockBreaker extends AutomationBlock {
             // The cap at 5 keeps the stored delay at 1 or more. Efficiency II gives 4 and
             // Efficiency V gives 1, which means a break on every powered call.
             int digSpeed = Math.min(tool.getEnchantmentLevel(Enchantment.DIG_SPEED), 5);
-            customBlockData.set(Main.cyclesToWaitKey, PersistentDataType.INTEGER, 6 - digSpeed);
+            customBlockData.set(Main.cyclesToWaitKey, PersistentDataType.INTEGER, Main.maxStages - digSpeed);
         } else {
-            customBlockData.set(Main.cyclesToWaitKey, PersistentDataType.INTEGER, 6);
+            customBlockData.set(Main.cyclesToWaitKey, PersistentDataType.INTEGER, Main.maxStages);
         }
     }
 
